@@ -46,12 +46,14 @@ class DispatchRunnable : Runnable {
     @JvmField val owner: Any?
     @JvmField val input: Any?
     @JvmField val completion: Any?
+    @JvmField val callback: f0?
 
     constructor(scheduler: e2.a_2, transportContext: z1.i_2, callback: f0, event: z1.h_2) {
         this.opcode = 1
         this.owner = scheduler
         this.input = transportContext
         this.completion = event
+        this.callback = callback
     }
 
     /**
@@ -63,6 +65,7 @@ class DispatchRunnable : Runnable {
         this.owner = owner
         this.input = input
         this.completion = completion
+        this.callback = null
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -90,21 +93,23 @@ class DispatchRunnable : Runnable {
                 val event = this.completion as z1.h_2
                 val logger: Logger = e2.a_2.f
                 try {
-                    // An unregistered backend only logs a warning. The event is not scheduled and
-                    // nothing is thrown.
+                    // An unregistered backend logs a warning and tells the callback. The event is
+                    // not scheduled and nothing is thrown.
                     val backend = scheduler.c.a(backendName)
                     if (backend == null) {
                         val message = "Transport backend '$backendName' is not registered"
                         logger.warning(message)
-                        IllegalArgumentException(message)
+                        this.callback?.a(IllegalArgumentException(message))
                     } else {
                         val decorated = (backend as x1.b_2).a(event)
                         scheduler.e.i(b5.p_2(scheduler, transportContext, decorated, 4))
+                        this.callback?.a(null)
                     }
                 } catch (e: Exception) {
-                    // Scheduling failures are only logged, so this branch never throws out of
-                    // run().
+                    // Scheduling failures are logged and told to the callback, so this branch never
+                    // throws out of run().
                     logger.warning("Error scheduling event " + e.message)
+                    this.callback?.a(e)
                 }
             }
             2 -> {
