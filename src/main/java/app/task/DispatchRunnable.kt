@@ -2,8 +2,6 @@ package app.task
 
 import android.content.Intent
 
-import b5.d0_2
-
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
@@ -37,7 +35,6 @@ import v4.b0_2
 import v4.e0_2
 import v4.f0
 
-import x4.s0_2
 import x4.t0_2
 import x4.z_2
 
@@ -101,7 +98,7 @@ class DispatchRunnable : Runnable {
                         logger.warning(message)
                         this.callback?.a(IllegalArgumentException(message))
                     } else {
-                        val decorated = (backend as x1.b_2).a(event)
+                        val decorated = backend.a(event)
                         scheduler.e.i(b5.p_2(scheduler, transportContext, decorated, 4))
                         this.callback?.a(null)
                     }
@@ -137,7 +134,7 @@ class DispatchRunnable : Runnable {
                         val forceRefresh = this.completion as Boolean
                         // Tasks.await blocks this thread and throws if called on the main thread.
                         // Failures arrive as exceptions and are reported through result.
-                        result.c(f3.b_2.U(Tasks.await(FirebaseAuth.getInstance(b4.h_2.f((user as i4.e_2).c))
+                        result.c(f3.b_2.U(Tasks.await(FirebaseAuth.getInstance(b4.h_2.f(user.c))
                             .i(user, forceRefresh)) as h4.q_2))
                     } catch (e: Exception) {
                         result.a(c0_2.Y(e))
@@ -208,8 +205,8 @@ class DispatchRunnable : Runnable {
                     val firestore: FirebaseFirestore = h7.f_2.a(plugin)
                     firestore.k.B()
                     val batch = d1.f_2(firestore)
-                    val mutations = batch.c as ArrayList<Any?>
-                    val batchFirestore = batch.b as FirebaseFirestore
+                    val mutations = batch.c
+                    val batchFirestore = batch.b
                     for (write in writes) {
                         val type = write.a
                         // A type of 0 fails the whole batch, including writes already added.
@@ -320,7 +317,7 @@ class DispatchRunnable : Runnable {
                     if (provider == null) {
                         throw RuntimeException("EmojiCompat font provider not available on this device.")
                     }
-                    val metadataLoader = provider.a as i0.o_2
+                    val metadataLoader = provider.a
                     synchronized(metadataLoader.d) {
                         metadataLoader.f = executor
                     }
@@ -358,7 +355,7 @@ class DispatchRunnable : Runnable {
                 val source = this.completion as TaskCompletionSource<Any?>
                 val syncEngine = client.i
                 syncEngine.b("writeMutations")
-                val localStore = syncEngine.d as b0_2
+                val localStore = syncEngine.d
                 // All mutations in this call share one local write time.
                 val localWriteTime = b4.q_2(Date())
                 val keys = HashSet<Any?>()
@@ -366,20 +363,20 @@ class DispatchRunnable : Runnable {
                 for (mutation in mutations) {
                     keys.add(mutation.a_3)
                 }
-                val writeResult = (localStore.d as x.o_2).n("Locally write mutations", v4.n_2(localStore, keys, mutations, localWriteTime)) as x4.g_2
+                val writeResult = localStore.d.n("Locally write mutations", v4.n_2(localStore, keys, mutations, localWriteTime))
                 val batchId = writeResult.a
                 // Pending write callbacks are kept per user, keyed by batch id
                 val pending = syncEngine.i as HashMap<Any?, Any?>
-                var callbacks = pending[syncEngine.l as t4.e_2] as MutableMap<Any?, Any?>?
+                var callbacks = pending[syncEngine.l] as MutableMap<Any?, Any?>?
                 if (callbacks == null) {
                     callbacks = HashMap()
-                    pending[syncEngine.l as t4.e_2] = callbacks
+                    pending[syncEngine.l] = callbacks
                 }
                 // The source is not completed here. It stays in this user's map under its batch
                 // id.
                 callbacks[batchId] = source
                 syncEngine.c(writeResult.b, null)
-                (syncEngine.e as d0_2).c()
+                syncEngine.e.c()
             }
             14 -> {
                 val client = this.owner as v4.p_2
@@ -387,7 +384,7 @@ class DispatchRunnable : Runnable {
                 val source = this.completion as TaskCompletionSource<Any?>
                 val localStore = client.g_3
                 // A missing named query completes the source with null rather than failing it.
-                val namedQuery = (localStore.d as x.o_2).n("Get named query", x4.k_2(localStore, queryName)) as u4.h_2?
+                val namedQuery = localStore.d.n("Get named query", x4.k_2(localStore, queryName))
                 if (namedQuery != null) {
                     val bundledQuery = namedQuery.b
                     val target = bundledQuery.a
@@ -402,8 +399,8 @@ class DispatchRunnable : Runnable {
                 val stream: InputStream = reader.b
                 val task = this.completion as m0_2
                 val syncEngine = client.i
-                val localStore = syncEngine.d as b0_2
-                val persistence = localStore.d as x.o_2
+                val localStore = syncEngine.d
+                val persistence = localStore.d
                 try {
                     try {
                         var metadata = reader.c
@@ -423,7 +420,7 @@ class DispatchRunnable : Runnable {
                         }
                         // Elements are loaded only when no newer bundle is already stored.
                         // Otherwise the task goes straight to the final report with full counters.
-                        if (!(persistence.n("Has newer bundle", b5.l_2(29, localStore, metadata)) as Boolean)) {
+                        if (!persistence.n("Has newer bundle", b5.l_2(29, localStore, metadata))) {
                             // This first progress report has zeroed counters against the metadata
                             // totals. The final report below sets both counters to those totals.
                             task.c(n0_2(0, metadata.d, 0L, metadata.e, null, 2))
@@ -484,9 +481,9 @@ class DispatchRunnable : Runnable {
                 // holds 4, this call takes 4 and the next call gets 6.
                 targetIdGenerator.a_3 = targetId + 2
                 allocation.a = targetId
-                val targetData = t0_2(target, targetId, (localStore.d as x.o_2).h().r(), z_2.LISTEN)
+                val targetData = t0_2(target, targetId, localStore.d.h().r(), z_2.LISTEN)
                 allocation.b = targetData
-                (localStore.k as s0_2).i(targetData)
+                localStore.k.i(targetData)
             }
             else -> {
                 val session = this.owner as x5.i_2
