@@ -189,7 +189,6 @@ class DispatchRunnable : Runnable {
                 val request = this.owner as h7.j_2
                 val plugin = this.input as h7.m_2
                 val result = this.completion as y_2
-                h7.f_2.p
                 try {
                     val source = c0_2.W(request.d)
                     result.a(c0_2.e0(Tasks.await(h7.f_2.a(plugin).d(request.a).c(source)) as s4.o_2, c0_2.V(request.e)))
@@ -407,10 +406,9 @@ class DispatchRunnable : Runnable {
                         if (metadata == null) {
                             val element = reader.c()
                             if (element !is u4.d_2) {
-                                reader.a("Expected first element in bundle to be a metadata object")
                                 // A bundle whose first element is not metadata ends in the catch
                                 // below. The task then fails with INVALID_ARGUMENT.
-                                throw NullPointerException()
+                                reader.a("Expected first element in bundle to be a metadata object")
                             }
                             metadata = element
                             reader.c = metadata
@@ -435,7 +433,6 @@ class DispatchRunnable : Runnable {
                                     val first = reader.c()
                                     if (first !is u4.d_2) {
                                         reader.a("Expected first element in bundle to be a metadata object")
-                                        throw NullPointerException()
                                     }
                                     reader.c = first
                                     reader.e = 0L
