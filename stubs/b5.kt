@@ -6,7 +6,7 @@ import v4.b0_2
 
 class p_2(private val scheduler: e2.a_2, private val context: z1.i_2, private val event: z1.h_2, which: Int) : Runnable {
     override fun run() {
-        scheduler.d.getOrPut(context, ::ArrayList).add(event)
+        scheduler.eventStore.getOrPut(context, ::ArrayList).add(event)
     }
 }
 

@@ -4,7 +4,7 @@ package e2
 import java.util.logging.Logger
 
 class a_2(val c: BackendRegistry) {
-    val d = HashMap<z1.i_2, MutableList<z1.h_2>>()
+    val eventStore = HashMap<z1.i_2, MutableList<z1.h_2>>()
     val e = SynchronizationGuard()
 
     companion object {

@@ -54,14 +54,14 @@ class ScheduleEventTest {
     @Test
     fun registeredBackendStoresTheDecoratedEventUnderItsContext() {
         val scheduler = schedule(mapOf("cct" to x1.b_2("cct")))
-        assertEquals(listOf(z1.h_2("ping", mapOf("backend" to "cct"))), scheduler.d[context])
+        assertEquals(listOf(z1.h_2("ping", mapOf("backend" to "cct"))), scheduler.eventStore[context])
         assertEquals(listOf(null), scheduled.outcomes)
     }
 
     @Test
     fun unregisteredBackendStoresNothingAndTellsTheCallback() {
         val scheduler = schedule(emptyMap())
-        assertTrue(scheduler.d.isEmpty())
+        assertTrue(scheduler.eventStore.isEmpty())
         assertTrue(scheduled.outcomes.single() is IllegalArgumentException)
     }
 
@@ -71,7 +71,7 @@ class ScheduleEventTest {
         val scheduler = schedule(mapOf("cct" to object : x1.b_2("cct") {
             override fun a(event: z1.h_2) = throw failure
         }))
-        assertTrue(scheduler.d.isEmpty())
+        assertTrue(scheduler.eventStore.isEmpty())
         assertEquals(listOf(failure), scheduled.outcomes)
     }
 }
