@@ -112,13 +112,13 @@ class DispatchRunnable : Runnable {
             2 -> {
                 val plugin = this.owner as e7.m_2
                 val value = this.input as String
-                val future = this.completion as TaskCompletionSource<Any?>
+                val source = this.completion as TaskCompletionSource<Any?>
                 try {
                     val analytics: FirebaseAnalytics = plugin.a
                     analytics.a.zzo(value)
-                    future.setResult(null)
+                    source.setResult(null)
                 } catch (e: Exception) {
-                    future.setException(e)
+                    source.setException(e)
                 }
             }
             3 -> {
